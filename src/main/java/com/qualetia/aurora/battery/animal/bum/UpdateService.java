@@ -270,6 +270,8 @@ public class UpdateService extends Service  {
 
         registerReceiver(mBatInfoReceiver, new IntentFilter(
                        Intent.ACTION_BATTERY_CHANGED));
+        registerReceiver(mNotiInfoReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        registerReceiver(mColorInfoReceiver, new IntentFilter(Utils.ACTION_CHARACTOR_CHANGED));
 
 	}
 

@@ -2,9 +2,12 @@ package com.qualetia.aurora.battery.animal.bum;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.BroadcastReceiver;
@@ -136,5 +139,32 @@ public class WidgetServiceTest {
 		startRequestedService();
 		send(battery(45, 50));
 		assertEquals(90, storedLevel());
+	}
+
+	@Test
+	public void characterChangeRedrawsSmallWidgetWithLastLevel() {
+		Robolectric.buildService(UpdateService.class).create();
+		send(battery(30, 100));
+		int id = widgets().createWidget(BatteryAppWidgetProvider.class, R.layout.widget_layout);
+
+		MainActivity.saveColorPref(app, id, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		View widget = widgets().getViewFor(id);
+		assertEquals("30%", textOf(widget));
+		assertEquals(R.drawable.g4, imageOf(widget));
+	}
+
+	@Test
+	public void batteryNotificationFollowsPreference() {
+		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		Robolectric.buildService(UpdateService.class).create();
+		send(battery(45, 50));
+		assertNull(shadowOf(notifications).getNotification(1234));
+
+		app.getSharedPreferences(Utils.PREFS_NOTI_NAME, 0).edit().putBoolean(Utils.PREFS_NOTI_NAME, true).commit();
+		send(battery(45, 50));
+		Notification posted = shadowOf(notifications).getNotification(1234);
+		assertEquals("Battery level: 90 %", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		assertTrue((posted.flags & Notification.FLAG_ONGOING_EVENT) != 0);
 	}
 }
