@@ -40,10 +40,10 @@ public class WidgetServiceTest {
 	}
 
 	/** Starts the service the way the host does for the intent a provider or receiver sent. */
-	private ServiceController<UpdateService> startRequestedService() {
+	private void startRequestedService() {
 		Intent request = shadowOf(app).getNextStartedService();
 		assertEquals(UpdateService.class.getName(), request.getComponent().getClassName());
-		return Robolectric.buildService(UpdateService.class, request).create().startCommand(0, 1);
+		Robolectric.buildService(UpdateService.class, request).create().startCommand(0, 1);
 	}
 
 	private void send(Intent broadcast) {
