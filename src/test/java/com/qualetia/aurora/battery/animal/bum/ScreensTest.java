@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 
-
 import com.qualetia.aurora.battery.animal.bum.util.Utils;
 
 import org.junit.Test;
