@@ -182,11 +182,11 @@ public class UpdateService extends Service  {
      */
     private Method mStartForeground;
     private Method mStopForeground;
-    private Object[] mStartForegroundArgs = new Object[1];
+    private Object[] mStartForegroundArgs = new Object[2];
     private Object[] mStopForegroundArgs = new Object[1];
 
    private static final Class[] mStartForegroundSignature = new Class[] {
-       int.class};
+       int.class, Notification.class};
    private static final Class[] mStopForegroundSignature = new Class[] {
        boolean.class};
 
@@ -197,6 +197,7 @@ public class UpdateService extends Service  {
     void startForegroundCompat(int id) {
         if (mStartForeground != null) {
             mStartForegroundArgs[0] = Integer.valueOf(id);
+            mStartForegroundArgs[1] = new Notification(R.drawable.icon, null, System.currentTimeMillis());
             try {
                 // Invocation errors are only logged. There is no fallback to setForeground once
                 // the method was found.

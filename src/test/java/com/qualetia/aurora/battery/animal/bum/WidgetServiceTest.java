@@ -109,7 +109,10 @@ public class WidgetServiceTest {
 			}
 		}, new IntentFilter(Utils.ACTION_WIDGET_UPDATE));
 		ServiceController<UpdateService> service = Robolectric.buildService(UpdateService.class,
-				new Intent(UpdateService.ACTION_BACKGROUND)).create().startCommand(0, 1);
+				new Intent(UpdateService.ACTION_FOREGROUND)).create().startCommand(0, 1);
+		assertEquals(1, shadowOf(service.get()).getLastForegroundNotificationId());
+		service.withIntent(new Intent(UpdateService.ACTION_BACKGROUND)).startCommand(0, 2);
+		assertTrue(shadowOf(service.get()).isForegroundStopped());
 
 		send(battery(30, 60));
 		assertEquals(50, rebroadcast[0]);
