@@ -76,8 +76,8 @@ public class BatteryAppWidgetLargeProvider extends AppWidgetProvider {
 		
 		// These file and key names match BatteryAppWidgetProvider and must stay identical in both.
 		// An unset level reads as 0, shown as "0%".
-		SharedPreferences prefs_temp = context.getSharedPreferences("com.qualetia.aurora.battery.animal.bum.BatteryAppWidgetProvider.battery",Context.MODE_PRIVATE);
-        int batteryLevel = prefs_temp.getInt("com.qualetia.aurora.battery.animal.bum.BatteryAppWidgetProvider.battery", 0);
+		SharedPreferences batteryPrefs = context.getSharedPreferences("com.qualetia.aurora.battery.animal.bum.BatteryAppWidgetProvider.battery",Context.MODE_PRIVATE);
+        int batteryLevel = batteryPrefs.getInt("com.qualetia.aurora.battery.animal.bum.BatteryAppWidgetProvider.battery", 0);
         String strBatteryLevel = String.valueOf(batteryLevel) + "%";
         
         
@@ -106,8 +106,8 @@ public class BatteryAppWidgetLargeProvider extends AppWidgetProvider {
 		
   		// Views reach every instance through the ComponentName, so each loop pass pushes the same
   		// content.
-  		ComponentName testWidge = new ComponentName(context, BatteryAppWidgetLargeProvider.class);
-  		appWidgetManager.updateAppWidget(testWidge, views);
+  		ComponentName thisWidget = new ComponentName(context, BatteryAppWidgetLargeProvider.class);
+  		appWidgetManager.updateAppWidget(thisWidget, views);
 		
 	}
 

@@ -64,8 +64,8 @@ public class BatteryAppWidgetProvider extends AppWidgetProvider {
 		
 		// The large provider and CharacterProfileActivity use these same file and key names. A
 		// missing level reads as 0, shown as "0%".
-		SharedPreferences prefs_temp = context.getSharedPreferences("com.qualetia.aurora.battery.animal.bum.BatteryAppWidgetProvider.battery",Context.MODE_PRIVATE);
-        int batteryLevel = prefs_temp.getInt("com.qualetia.aurora.battery.animal.bum.BatteryAppWidgetProvider.battery", 0);
+		SharedPreferences batteryPrefs = context.getSharedPreferences("com.qualetia.aurora.battery.animal.bum.BatteryAppWidgetProvider.battery",Context.MODE_PRIVATE);
+        int batteryLevel = batteryPrefs.getInt("com.qualetia.aurora.battery.animal.bum.BatteryAppWidgetProvider.battery", 0);
         String strBatteryLevel = String.valueOf(batteryLevel) + "%";
         
         
@@ -94,8 +94,8 @@ public class BatteryAppWidgetProvider extends AppWidgetProvider {
 		
   		// The ComponentName targets every instance at once, so the appWidgetId loop repeats the
   		// same push.
-  		ComponentName testWidge = new ComponentName(context, BatteryAppWidgetProvider.class);
-  		appWidgetManager.updateAppWidget(testWidge, views);
+  		ComponentName thisWidget = new ComponentName(context, BatteryAppWidgetProvider.class);
+  		appWidgetManager.updateAppWidget(thisWidget, views);
 		
 	}
 

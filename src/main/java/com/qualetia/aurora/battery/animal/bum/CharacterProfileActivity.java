@@ -34,7 +34,7 @@ public class CharacterProfileActivity extends Activity {
         // commit writes synchronously, so the value is stored before the broadcast goes out.
         prefs.commit();
         
-        context.sendBroadcast(new Intent(Utils.ACTION_CHARACTOR_CHANGED));
+        context.sendBroadcast(new Intent(Utils.ACTION_CHARACTER_CHANGED));
 	}
 	
 	private void saveExtras(int resultCode) {

@@ -30,7 +30,7 @@ public class MainActivity extends Activity {
     private com.cauly.android.ad.AdView mCaulyView;
     int mAppWidgetId = AppWidgetManager.INVALID_APPWIDGET_ID;
     private ImageView mCurrentCharacterImageView = null;
-    private int mCurrentCharactor = 0;
+    private int mCurrentCharacter = 0;
     private int mCurrentNotiType = 0;
 
     @Override
@@ -65,15 +65,15 @@ public class MainActivity extends Activity {
         // A null receiver just returns the last sticky ACTION_BATTERY_CHANGED intent without
         // registering anything. EXTRA_LEVEL is used without dividing by EXTRA_SCALE and is -1 when
         // absent.
-        int battLevle = getApplicationContext().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED))
+        int battLevel = getApplicationContext().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED))
                 .getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
 
         Notification noti = new Notification();
         // FLAG_ONGOING_EVENT stops the user from clearing it, so only cancel(1234) removes it.
         noti.flags = Notification.FLAG_ONGOING_EVENT;
-        noti.iconLevel = battLevle;
-        String title = getResources().getString(R.string.battery_level) + battLevle + " %";
-        Log.d(Utils.TAG,"batterylevel : "+battLevle);
+        noti.iconLevel = battLevel;
+        String title = getResources().getString(R.string.battery_level) + battLevel + " %";
+        Log.d(Utils.TAG,"batterylevel : "+battLevel);
         noti.setLatestEventInfo(this, getResources().getString(R.string.app_name), title , pi);
 
         notiManager.notify(1234, noti);;
@@ -100,7 +100,7 @@ public class MainActivity extends Activity {
 
         mCurrentCharacterImageView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent i = new Intent(MainActivity.this, CharacterProfileActivity.class);
                 i.putExtra("activity.type", 20);
                 // The collection menu item also uses request code 11, so the code alone does not
@@ -145,13 +145,13 @@ public class MainActivity extends Activity {
 
     /**
      * One app-wide value: the key ignores appWidgetId. commit() writes synchronously before the
-     * broadcast, so listeners for ACTION_CHARACTOR_CHANGED read the new value.
+     * broadcast, so listeners for ACTION_CHARACTER_CHANGED read the new value.
      */
     static void saveColorPref(Context context, int appWidgetId, int colorType) {
         SharedPreferences.Editor prefs = context.getSharedPreferences("com.qualetia.aurora.battery.animal.bum.BatteryAppWidgetProvider.character", 0).edit();
         prefs.putInt("com.qualetia.aurora.battery.animal.bum.BatteryAppWidgetProvider.character", colorType);
         prefs.commit();
-        Intent widgetUpdate = new Intent(Utils.ACTION_CHARACTOR_CHANGED);
+        Intent widgetUpdate = new Intent(Utils.ACTION_CHARACTER_CHANGED);
         context.sendBroadcast(widgetUpdate);
     }
 

@@ -42,15 +42,15 @@ public class UpdateService extends Service  {
 
 	private BroadcastReceiver mNotiInfoReceiver = new BroadcastReceiver() {
 		// Uses ID 1234 like MainActivity, so it replaces any existing battery notification.
-		private void setNotification(int levle) {
+		private void setNotification(int percent) {
 			NotificationManager notiManager = (NotificationManager)UpdateService.this.getSystemService(Context.NOTIFICATION_SERVICE);
 			Intent intent = new Intent(UpdateService.this, MainActivity.class);
 			PendingIntent pi = PendingIntent.getActivity(UpdateService.this, 0, intent, 0);
 
 			Notification noti = new Notification();
 			noti.flags = Notification.FLAG_ONGOING_EVENT;
-			noti.iconLevel = levle;
-			String title = getResources().getString(R.string.battery_level) + levle + " %";
+			noti.iconLevel = percent;
+			String title = getResources().getString(R.string.battery_level) + percent + " %";
 			noti.setLatestEventInfo(UpdateService.this, getResources().getString(R.string.app_name), title , pi);
 
 			notiManager.notify(1234, noti);;
@@ -62,15 +62,15 @@ public class UpdateService extends Service  {
 		}
 
 		@Override
-		public void onReceive(Context arg0, Intent intent) {
+		public void onReceive(Context context, Intent intent) {
 
-            int levle = intent.getIntExtra("level", -1);
+            int rawLevel = intent.getIntExtra("level", -1);
             int scale = intent.getIntExtra("scale", -1);
 
             // The guard keeps out division by zero and the -1 defaults. Example: level 45 with
             // scale 50 gives 90.
-            if(levle >= 0 && scale > 0){
-            	level = (levle * 100) / scale;
+            if(rawLevel >= 0 && scale > 0){
+            	level = (rawLevel * 100) / scale;
             }
 
             // Posts only when the boolean in the noti preference file is true. The default is
@@ -93,11 +93,11 @@ public class UpdateService extends Service  {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-            int levle = intent.getIntExtra("level", -1);
+            int rawLevel = intent.getIntExtra("level", -1);
             int scale = intent.getIntExtra("scale", -1);
 
-            if(levle >= 0 && scale > 0){
-            	level = (levle * 100) / scale;
+            if(rawLevel >= 0 && scale > 0){
+            	level = (rawLevel * 100) / scale;
             }
 
             // The 100 in "100%" comes from the same level value as the image index below.
@@ -107,11 +107,11 @@ public class UpdateService extends Service  {
             updateViews.setTextViewText(R.id.widget_battery_textView, battery);
     		updateViews.setTextColor(R.id.widget_battery_textView, Color.BLACK);
 
-	        int charactor = context.getSharedPreferences("com.qualetia.aurora.battery.animal.bum.BatteryAppWidgetProvider.character", 0)
+	        int character = context.getSharedPreferences("com.qualetia.aurora.battery.animal.bum.BatteryAppWidgetProvider.character", 0)
 	                .getInt("com.qualetia.aurora.battery.animal.bum.BatteryAppWidgetProvider.character", 0);
 
 	      	// Only character 0 sets an image; any other value leaves the image from the layout.
-	      	switch(charactor) {
+	      	switch(character) {
 	      	case 0:
 	      		// level must stay within 0..100. 100/20 = 5 is the last valid index.
 	      		updateViews.setImageViewResource(R.id.widget_imageView, imageArray[level/20]);
@@ -124,10 +124,10 @@ public class UpdateService extends Service  {
 	        updateViews.setOnClickPendingIntent(R.id.widget_imageView, startActivityPendingIntent);
 
 	        AppWidgetManager manager = AppWidgetManager.getInstance(context);
-			ComponentName testWidge = new ComponentName(context, BatteryAppWidgetProvider.class);
+			ComponentName thisWidget = new ComponentName(context, BatteryAppWidgetProvider.class);
 			// Updating by ComponentName pushes these views to every placed
 			// BatteryAppWidgetProvider instance.
-			manager.updateAppWidget(testWidge, updateViews);
+			manager.updateAppWidget(thisWidget, updateViews);
 		}
 	};
 
@@ -143,15 +143,15 @@ public class UpdateService extends Service  {
 			prefs.commit();
 
 		}
-		private void setNotification(int levle) {
+		private void setNotification(int percent) {
 			NotificationManager notiManager = (NotificationManager)UpdateService.this.getSystemService(Context.NOTIFICATION_SERVICE);
 			Intent intent = new Intent(UpdateService.this, MainActivity.class);
 			PendingIntent pi = PendingIntent.getActivity(UpdateService.this, 0, intent, 0);
 
 			Notification noti = new Notification();
 			noti.flags = Notification.FLAG_ONGOING_EVENT;
-			noti.iconLevel = levle;
-			String title = getResources().getString(R.string.battery_level) + levle + " %";
+			noti.iconLevel = percent;
+			String title = getResources().getString(R.string.battery_level) + percent + " %";
 			noti.setLatestEventInfo(UpdateService.this, getResources().getString(R.string.app_name), title , pi);
 
 			notiManager.notify(1234, noti);;
@@ -159,21 +159,21 @@ public class UpdateService extends Service  {
 		}
 
 		@Override
-		public void onReceive(Context arg0, Intent intent) {
+		public void onReceive(Context context, Intent intent) {
 
 	        Log.d(Utils.TAG,"onReceive");
-            int levle = intent.getIntExtra("level", -1);
+            int rawLevel = intent.getIntExtra("level", -1);
             int scale = intent.getIntExtra("scale", -1);
 
-            if(levle >= 0 && scale > 0){
-            	level = (levle * 100) / scale;
+            if(rawLevel >= 0 && scale > 0){
+            	level = (rawLevel * 100) / scale;
             }
             // Stored before the broadcast, so receivers reading the preference see the same value
             // as the "level" extra.
             saveBatteryLevel(level);
             Intent it = new Intent(Utils.ACTION_WIDGET_UPDATE);
             it.putExtra("level", level);
-            arg0.sendBroadcast(it);
+            context.sendBroadcast(it);
 	    }
 	};
     /**
@@ -272,7 +272,7 @@ public class UpdateService extends Service  {
         registerReceiver(mBatInfoReceiver, new IntentFilter(
                        Intent.ACTION_BATTERY_CHANGED));
         registerReceiver(mNotiInfoReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-        registerReceiver(mColorInfoReceiver, new IntentFilter(Utils.ACTION_CHARACTOR_CHANGED));
+        registerReceiver(mColorInfoReceiver, new IntentFilter(Utils.ACTION_CHARACTER_CHANGED));
 
 	}
 

@@ -78,7 +78,7 @@ public class ScreensTest {
 		ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(11, started.requestCode);
 		assertEquals(CharacterProfileActivity.class.getName(), started.intent.getComponent().getClassName());
-		assertEquals(20, started.intent.getIntExtra(Utils.ACTIVITIY_TYPE, -1));
+		assertEquals(20, started.intent.getIntExtra(Utils.ACTIVITY_TYPE, -1));
 	}
 
 	@Test

@@ -18,12 +18,12 @@ public class Utils
 	public static final String PREFS_BATTERY_LEVEL = "com.qualetia.aurora.battery.animal.bum.BatteryAppWidgetProvider.battery";
 	public static final String PREFS_VERSION = "com.qualetia.aurora.battery.animal.bum.version";
 	
-	public static final String ACTIVITIY_TYPE = "activity.type";
+	public static final String ACTIVITY_TYPE = "activity.type";
 	public static final int CHARACTER_SELECT = 11;
 	public static final int CHARACTER_CONFIRM = 12;
 	public static final int COLOR_NOTIFICATION_SELECT = 13;
 	
-	public static String ACTION_CHARACTOR_CHANGED = "intent.action.CHARACTER_CHANGED";
+	public static String ACTION_CHARACTER_CHANGED = "intent.action.CHARACTER_CHANGED";
 	public static String ACTION_COLOR_NOTIFICATION_CHANGED = "intent.action.NOTI_COLOR_CHANGED";
 	public static String ACTION_WIDGET_UPDATE = "intent.action.ACTION_WIDGET_UPDATE_BUM";
 	
