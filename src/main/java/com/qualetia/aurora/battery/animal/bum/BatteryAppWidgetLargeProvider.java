@@ -76,15 +76,15 @@ public class BatteryAppWidgetLargeProvider extends AppWidgetProvider {
 		
 		// These file and key names match BatteryAppWidgetProvider and must stay identical in both.
 		// An unset level reads as 0, shown as "0%".
-		SharedPreferences batteryPrefs = context.getSharedPreferences("com.qualetia.aurora.battery.animal.bum.BatteryAppWidgetProvider.battery",Context.MODE_PRIVATE);
-        int batteryLevel = batteryPrefs.getInt("com.qualetia.aurora.battery.animal.bum.BatteryAppWidgetProvider.battery", 0);
+		SharedPreferences batteryPrefs = context.getSharedPreferences(Utils.PREFS_BATTERY_LEVEL,Context.MODE_PRIVATE);
+        int batteryLevel = batteryPrefs.getInt(Utils.PREFS_BATTERY_LEVEL, 0);
         String strBatteryLevel = String.valueOf(batteryLevel) + "%";
         
         
 		views.setTextViewText(R.id.widget_battery_textView, strBatteryLevel);
 		
-		SharedPreferences prefs = context.getSharedPreferences("com.qualetia.aurora.battery.animal.bum.BatteryAppWidgetProvider.character",Context.MODE_PRIVATE);
-        int color = prefs.getInt("com.qualetia.aurora.battery.animal.bum.BatteryAppWidgetProvider.character", 0);
+		SharedPreferences prefs = context.getSharedPreferences(Utils.PREFS_NAME,Context.MODE_PRIVATE);
+        int color = prefs.getInt(Utils.PREFS_NAME, 0);
         // Only character 0 has images. Other values keep the layout's default image.
         switch (color) {
 		case 0:

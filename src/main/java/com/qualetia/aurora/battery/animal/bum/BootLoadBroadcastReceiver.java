@@ -16,7 +16,7 @@ public class BootLoadBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context ctx, Intent intent) {
         Log.d(Utils.TAG, "[BootLoadBroadcastReceiver]");
-        if (intent.getAction().equals("android.intent.action.BOOT_COMPLETED")) {
+        if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
 
             ComponentName cName = new ComponentName(ctx.getPackageName(), UpdateService.class.getName());
             ComponentName svcName = ctx.startService(new Intent().setComponent(cName));

@@ -27,10 +27,10 @@ public class CharacterProfileActivity extends Activity {
 	}
 
 	static void saveColorPref(Context context, int appWidgetId, int color) {
-		SharedPreferences.Editor prefs = context.getSharedPreferences("com.qualetia.aurora.battery.animal.bum.BatteryAppWidgetProvider.character",
+		SharedPreferences.Editor prefs = context.getSharedPreferences(Utils.PREFS_NAME,
                 Context.MODE_PRIVATE).edit();
         // This is the same file and key the widget providers read, and 0 selects their image set.
-        prefs.putInt("com.qualetia.aurora.battery.animal.bum.BatteryAppWidgetProvider.character", color);
+        prefs.putInt(Utils.PREFS_NAME, color);
         // commit writes synchronously, so the value is stored before the broadcast goes out.
         prefs.commit();
         

@@ -108,16 +108,16 @@ public class CollectActivity extends Activity implements View.OnClickListener{
 	}
 
 	private void setVersionPreference(int version) {
-	        SharedPreferences.Editor prefs = getApplicationContext().getSharedPreferences("com.qualetia.aurora.battery.animal.bum.version", 
+	        SharedPreferences.Editor prefs = getApplicationContext().getSharedPreferences(Utils.PREFS_VERSION, 
                 Context.MODE_PRIVATE).edit();
-        prefs.putInt("com.qualetia.aurora.battery.animal.bum.version", version);
+        prefs.putInt(Utils.PREFS_VERSION, version);
         prefs.commit();
 	}
 	
 	private int getVersionPreference(){
-        SharedPreferences prefs = getApplicationContext().getSharedPreferences("com.qualetia.aurora.battery.animal.bum.version",Context.MODE_PRIVATE);
+        SharedPreferences prefs = getApplicationContext().getSharedPreferences(Utils.PREFS_VERSION,Context.MODE_PRIVATE);
         // Returns 0 when no version has been stored.
-        int version = prefs.getInt("com.qualetia.aurora.battery.animal.bum.version", 0);
+        int version = prefs.getInt(Utils.PREFS_VERSION, 0);
 		return version;
 	}
 	

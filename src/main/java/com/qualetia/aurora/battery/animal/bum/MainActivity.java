@@ -90,7 +90,7 @@ public class MainActivity extends Activity {
      */
     private int getCurrentColor() {
         String PREFS_NAME = "com.qualetia.aurora.battery.mini.BatteryAppWidgetProvider";
-        SharedPreferences sp = this.getApplicationContext().getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences sp = this.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return sp.getInt(PREFS_NAME, 0);
 
     }
@@ -102,10 +102,10 @@ public class MainActivity extends Activity {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(MainActivity.this, CharacterProfileActivity.class);
-                i.putExtra("activity.type", 20);
+                i.putExtra(Utils.ACTIVITY_TYPE, Utils.TYPE_SELECT_CHARACTER);
                 // The collection menu item also uses request code 11, so the code alone does not
                 // tell which screen returned.
-                startActivityForResult(i, 11);
+                startActivityForResult(i, Utils.CHARACTER_SELECT);
             }
 
         });
@@ -148,8 +148,8 @@ public class MainActivity extends Activity {
      * broadcast, so listeners for ACTION_CHARACTER_CHANGED read the new value.
      */
     static void saveColorPref(Context context, int appWidgetId, int colorType) {
-        SharedPreferences.Editor prefs = context.getSharedPreferences("com.qualetia.aurora.battery.animal.bum.BatteryAppWidgetProvider.character", 0).edit();
-        prefs.putInt("com.qualetia.aurora.battery.animal.bum.BatteryAppWidgetProvider.character", colorType);
+        SharedPreferences.Editor prefs = context.getSharedPreferences(Utils.PREFS_NAME, Context.MODE_PRIVATE).edit();
+        prefs.putInt(Utils.PREFS_NAME, colorType);
         prefs.commit();
         Intent widgetUpdate = new Intent(Utils.ACTION_CHARACTER_CHANGED);
         context.sendBroadcast(widgetUpdate);
@@ -157,27 +157,27 @@ public class MainActivity extends Activity {
 
 
     private void saveNotiPref(boolean type) {
-        SharedPreferences.Editor prefs = getApplicationContext().getSharedPreferences("com.qualetia.aurora.battery.animal.bum.BatteryAppWidgetProvider.noti", 0).edit();
-        prefs.putBoolean("com.qualetia.aurora.battery.animal.bum.BatteryAppWidgetProvider.noti", type);
+        SharedPreferences.Editor prefs = getApplicationContext().getSharedPreferences(Utils.PREFS_NOTI_NAME, Context.MODE_PRIVATE).edit();
+        prefs.putBoolean(Utils.PREFS_NOTI_NAME, type);
         prefs.commit();
     }
     private boolean loadNotiPref() {
-        boolean type =  getApplicationContext().getSharedPreferences("com.qualetia.aurora.battery.animal.bum.BatteryAppWidgetProvider.noti",0).getBoolean("com.qualetia.aurora.battery.animal.bum.BatteryAppWidgetProvider.noti", false);
+        boolean type =  getApplicationContext().getSharedPreferences(Utils.PREFS_NOTI_NAME, Context.MODE_PRIVATE).getBoolean(Utils.PREFS_NOTI_NAME, false);
         return type;
     }
     /**
      * Same order as saveColorPref: commit first, then broadcast, so receivers see the saved type.
      */
     private void saveNotiColorPref(int type) {
-        SharedPreferences.Editor prefs = getApplicationContext().getSharedPreferences("com.qualetia.aurora.battery.animal.bum.BatteryAppWidgetProvider.noti.color", 0).edit();
-        prefs.putInt("com.qualetia.aurora.battery.animal.bum.BatteryAppWidgetProvider.noti.color", type);
+        SharedPreferences.Editor prefs = getApplicationContext().getSharedPreferences(Utils.PREFS_NOTI_COLOR, Context.MODE_PRIVATE).edit();
+        prefs.putInt(Utils.PREFS_NOTI_COLOR, type);
         prefs.commit();
 
         getApplicationContext().sendBroadcast(new Intent(Utils.ACTION_COLOR_NOTIFICATION_CHANGED));
 
     }
     private int loadNotiColorPref() {
-        int type =  getApplicationContext().getSharedPreferences("com.qualetia.aurora.battery.animal.bum.BatteryAppWidgetProvider.noti.color",0).getInt("com.qualetia.aurora.battery.animal.bum.BatteryAppWidgetProvider.noti.color", 0);
+        int type =  getApplicationContext().getSharedPreferences(Utils.PREFS_NOTI_COLOR, Context.MODE_PRIVATE).getInt(Utils.PREFS_NOTI_COLOR, 0);
         return type;
     }
 
@@ -186,8 +186,8 @@ public class MainActivity extends Activity {
      * The 0 default matches the only character case that UpdateService draws.
      */
     static int loadColorPref(Context context, int appWidgetId) {
-        SharedPreferences prefs = context.getSharedPreferences("com.qualetia.aurora.battery.animal.bum.BatteryAppWidgetProvider.character",0);
-        int colorType = prefs.getInt("com.qualetia.aurora.battery.animal.bum.BatteryAppWidgetProvider.character", 0);
+        SharedPreferences prefs = context.getSharedPreferences(Utils.PREFS_NAME, Context.MODE_PRIVATE);
+        int colorType = prefs.getInt(Utils.PREFS_NAME, 0);
         return colorType;
     }
 

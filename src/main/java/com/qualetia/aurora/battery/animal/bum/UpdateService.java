@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.os.BatteryManager;
 import android.os.IBinder;
 import android.util.Log;
 import android.widget.RemoteViews;
@@ -57,15 +58,15 @@ public class UpdateService extends Service  {
 
 		}
 		private boolean loadNotiPref() {
-			boolean type =  getApplicationContext().getSharedPreferences("com.qualetia.aurora.battery.animal.bum.BatteryAppWidgetProvider.noti",0).getBoolean("com.qualetia.aurora.battery.animal.bum.BatteryAppWidgetProvider.noti", false);
+			boolean type =  getApplicationContext().getSharedPreferences(Utils.PREFS_NOTI_NAME, Context.MODE_PRIVATE).getBoolean(Utils.PREFS_NOTI_NAME, false);
 			return type;
 		}
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
 
-            int rawLevel = intent.getIntExtra("level", -1);
-            int scale = intent.getIntExtra("scale", -1);
+            int rawLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+            int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
 
             // The guard keeps out division by zero and the -1 defaults. Example: level 45 with
             // scale 50 gives 90.
@@ -93,8 +94,8 @@ public class UpdateService extends Service  {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-            int rawLevel = intent.getIntExtra("level", -1);
-            int scale = intent.getIntExtra("scale", -1);
+            int rawLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+            int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
 
             if(rawLevel >= 0 && scale > 0){
             	level = (rawLevel * 100) / scale;
@@ -107,8 +108,8 @@ public class UpdateService extends Service  {
             updateViews.setTextViewText(R.id.widget_battery_textView, battery);
     		updateViews.setTextColor(R.id.widget_battery_textView, Color.BLACK);
 
-	        int character = context.getSharedPreferences("com.qualetia.aurora.battery.animal.bum.BatteryAppWidgetProvider.character", 0)
-	                .getInt("com.qualetia.aurora.battery.animal.bum.BatteryAppWidgetProvider.character", 0);
+	        int character = context.getSharedPreferences(Utils.PREFS_NAME, Context.MODE_PRIVATE)
+	                .getInt(Utils.PREFS_NAME, 0);
 
 	      	// Only character 0 sets an image; any other value leaves the image from the layout.
 	      	switch(character) {
@@ -134,12 +135,12 @@ public class UpdateService extends Service  {
 
 	private BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver() {
 		private boolean loadNotiPref() {
-			boolean type =  getApplicationContext().getSharedPreferences("com.qualetia.aurora.battery.animal.bum.BatteryAppWidgetProvider.noti",0).getBoolean("com.qualetia.aurora.battery.animal.bum.BatteryAppWidgetProvider.noti", false);
+			boolean type =  getApplicationContext().getSharedPreferences(Utils.PREFS_NOTI_NAME, Context.MODE_PRIVATE).getBoolean(Utils.PREFS_NOTI_NAME, false);
 			return type;
 		}
 		private void saveBatteryLevel(int level) {
-			SharedPreferences.Editor prefs = getSharedPreferences("com.qualetia.aurora.battery.animal.bum.BatteryAppWidgetProvider.battery", 0 ).edit();
-			prefs.putInt("com.qualetia.aurora.battery.animal.bum.BatteryAppWidgetProvider.battery", level);
+			SharedPreferences.Editor prefs = getSharedPreferences(Utils.PREFS_BATTERY_LEVEL, Context.MODE_PRIVATE).edit();
+			prefs.putInt(Utils.PREFS_BATTERY_LEVEL, level);
 			prefs.commit();
 
 		}
@@ -162,8 +163,8 @@ public class UpdateService extends Service  {
 		public void onReceive(Context context, Intent intent) {
 
 	        Log.d(Utils.TAG,"onReceive");
-            int rawLevel = intent.getIntExtra("level", -1);
-            int scale = intent.getIntExtra("scale", -1);
+            int rawLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+            int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
 
             if(rawLevel >= 0 && scale > 0){
             	level = (rawLevel * 100) / scale;
