@@ -117,14 +117,13 @@ public class CollectActivity extends Activity implements View.OnClickListener{
 	private int getVersionPreference(){
         SharedPreferences prefs = getApplicationContext().getSharedPreferences(Utils.PREFS_VERSION,Context.MODE_PRIVATE);
         // Returns 0 when no version has been stored.
-        int version = prefs.getInt(Utils.PREFS_VERSION, 0);
-		return version;
+        return prefs.getInt(Utils.PREFS_VERSION, 0);
 	}
 	
 	private boolean isAvailableIntent(Intent intent) {
 		List<ResolveInfo> list = getApplicationContext().getPackageManager().queryIntentActivities(intent, 0);
 		// A null or empty result both count as not available.
-		return (list == null) ? false : (list.size() > 0) ? true : false;
+		return list != null && list.size() > 0;
 	}
 
 	private class DownloadFilesTask extends AsyncTask<URL, Integer, Long> {

@@ -76,7 +76,7 @@ public class MainActivity extends Activity {
         Log.d(Utils.TAG,"batterylevel : "+battLevel);
         noti.setLatestEventInfo(this, getResources().getString(R.string.app_name), title , pi);
 
-        notiManager.notify(1234, noti);;
+        notiManager.notify(1234, noti);
     }
 
 
@@ -151,8 +151,7 @@ public class MainActivity extends Activity {
         SharedPreferences.Editor prefs = context.getSharedPreferences(Utils.PREFS_NAME, Context.MODE_PRIVATE).edit();
         prefs.putInt(Utils.PREFS_NAME, colorType);
         prefs.commit();
-        Intent widgetUpdate = new Intent(Utils.ACTION_CHARACTER_CHANGED);
-        context.sendBroadcast(widgetUpdate);
+        context.sendBroadcast(new Intent(Utils.ACTION_CHARACTER_CHANGED));
     }
 
 
@@ -162,8 +161,7 @@ public class MainActivity extends Activity {
         prefs.commit();
     }
     private boolean loadNotiPref() {
-        boolean type =  getApplicationContext().getSharedPreferences(Utils.PREFS_NOTI_NAME, Context.MODE_PRIVATE).getBoolean(Utils.PREFS_NOTI_NAME, false);
-        return type;
+        return getApplicationContext().getSharedPreferences(Utils.PREFS_NOTI_NAME, Context.MODE_PRIVATE).getBoolean(Utils.PREFS_NOTI_NAME, false);
     }
     /**
      * Same order as saveColorPref: commit first, then broadcast, so receivers see the saved type.
@@ -177,8 +175,7 @@ public class MainActivity extends Activity {
 
     }
     private int loadNotiColorPref() {
-        int type =  getApplicationContext().getSharedPreferences(Utils.PREFS_NOTI_COLOR, Context.MODE_PRIVATE).getInt(Utils.PREFS_NOTI_COLOR, 0);
-        return type;
+        return getApplicationContext().getSharedPreferences(Utils.PREFS_NOTI_COLOR, Context.MODE_PRIVATE).getInt(Utils.PREFS_NOTI_COLOR, 0);
     }
 
 
@@ -187,8 +184,7 @@ public class MainActivity extends Activity {
      */
     static int loadColorPref(Context context, int appWidgetId) {
         SharedPreferences prefs = context.getSharedPreferences(Utils.PREFS_NAME, Context.MODE_PRIVATE);
-        int colorType = prefs.getInt(Utils.PREFS_NAME, 0);
-        return colorType;
+        return prefs.getInt(Utils.PREFS_NAME, 0);
     }
 
 

@@ -54,12 +54,11 @@ public class UpdateService extends Service  {
 			String title = getResources().getString(R.string.battery_level) + percent + " %";
 			noti.setLatestEventInfo(UpdateService.this, getResources().getString(R.string.app_name), title , pi);
 
-			notiManager.notify(1234, noti);;
+			notiManager.notify(1234, noti);
 
 		}
 		private boolean loadNotiPref() {
-			boolean type =  getApplicationContext().getSharedPreferences(Utils.PREFS_NOTI_NAME, Context.MODE_PRIVATE).getBoolean(Utils.PREFS_NOTI_NAME, false);
-			return type;
+			return getApplicationContext().getSharedPreferences(Utils.PREFS_NOTI_NAME, Context.MODE_PRIVATE).getBoolean(Utils.PREFS_NOTI_NAME, false);
 		}
 
 		@Override
@@ -135,8 +134,7 @@ public class UpdateService extends Service  {
 
 	private BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver() {
 		private boolean loadNotiPref() {
-			boolean type =  getApplicationContext().getSharedPreferences(Utils.PREFS_NOTI_NAME, Context.MODE_PRIVATE).getBoolean(Utils.PREFS_NOTI_NAME, false);
-			return type;
+			return getApplicationContext().getSharedPreferences(Utils.PREFS_NOTI_NAME, Context.MODE_PRIVATE).getBoolean(Utils.PREFS_NOTI_NAME, false);
 		}
 		private void saveBatteryLevel(int level) {
 			SharedPreferences.Editor prefs = getSharedPreferences(Utils.PREFS_BATTERY_LEVEL, Context.MODE_PRIVATE).edit();
@@ -155,7 +153,7 @@ public class UpdateService extends Service  {
 			String title = getResources().getString(R.string.battery_level) + percent + " %";
 			noti.setLatestEventInfo(UpdateService.this, getResources().getString(R.string.app_name), title , pi);
 
-			notiManager.notify(1234, noti);;
+			notiManager.notify(1234, noti);
 
 		}
 
